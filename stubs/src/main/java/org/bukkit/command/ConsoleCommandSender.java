@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API, written for this project: no registry here serves the real one.
+package org.bukkit.command;
+
+public interface ConsoleCommandSender extends CommandSender {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API, written for this project: no registry here serves the real one.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerQuitEvent extends PlayerEvent {
+	public PlayerQuitEvent(Player who) {
+		super(who);
+	}
+}

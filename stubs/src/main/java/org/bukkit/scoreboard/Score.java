@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API, written for this project: no registry here serves the real one.
+package org.bukkit.scoreboard;
+
+public interface Score {
+	String getEntry();
+
+	int getScore();
+
+	void setScore(int score);
+}
