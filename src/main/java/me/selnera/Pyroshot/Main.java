@@ -891,7 +891,7 @@ public class Main extends JavaPlugin implements Listener{
 		sender.sendMessage(ChatColor.GOLD + "'/Pyroshot List' -> Lists the current teams in console");
 		sender.sendMessage(ChatColor.GOLD + "'/Pyroshot Help' -> Displays this Menu");
 		sender.sendMessage(ChatColor.GOLD + "'/Pyroshot Kit' -> Displays the Kit Selection GUI");
-		sender.sendMessage(ChatColor.GOLD + "'/Pyroshot SetCooldown (Whole Number)' -> Displays the Kit Selection GUI");
+		sender.sendMessage(ChatColor.GOLD + "'/Pyroshot SetCooldown (Whole Number)' -> Sets your own special cooldown in seconds");
 		sender.sendMessage(ChatColor.GOLD + "-=-=-=-=-=-=-=-=-=-=-=-=-=--=-=-=-=-=-=-");
 		
 	}
@@ -1468,7 +1468,7 @@ public class Main extends JavaPlugin implements Listener{
 	                		power = 99;
 	                	}
 	            		
-	                    shooter.launchProjectile(Fireball.class, arrow.getVelocity()).setYield((float) (event.getForce() * stageOneMult));
+	                    shooter.launchProjectile(Fireball.class, arrow.getVelocity()).setYield((float) power);
 	            	}
 	            	
 	            } else if(selectedKit == "Sniper") {
@@ -1528,7 +1528,7 @@ public class Main extends JavaPlugin implements Listener{
 	                		power = 99;
 	                	}
 	            		
-	                    shooter.launchProjectile(Fireball.class, arrow.getVelocity().multiply(2)).setYield((float) (event.getForce() * stageOneMult));
+	                    shooter.launchProjectile(Fireball.class, arrow.getVelocity().multiply(2)).setYield((float) power);
 	            	}
 	            	
 	            
@@ -2252,7 +2252,7 @@ public class Main extends JavaPlugin implements Listener{
 				kitMap.put(p.getName(), "Sniper");
 				p.sendMessage(ChatColor.WHITE +  ""+ ChatColor.BOLD + "Sniper Kit " + ChatColor.GOLD + ChatColor.BOLD + "Selected");
 			} else {
-				p.sendMessage(ChatColor.DARK_RED + ""+ ChatColor.BOLD + "Invalid permission for: " + ChatColor.YELLOW + "" + ChatColor.BOLD + "EMPTY");
+				p.sendMessage(ChatColor.DARK_RED + ""+ ChatColor.BOLD + "Invalid permission for: " + ChatColor.WHITE + "" + ChatColor.BOLD + "Sniper Kit");
 			}
 		} else if(event.getSlot() == 8) {
 			if(p.hasPermission("Pyroshot.Minigame.Kits.Witch")) {
