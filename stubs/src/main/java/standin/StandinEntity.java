@@ -163,11 +163,20 @@ class StandinEntity implements Entity {
 			this.yield = yield;
 		}
 
+		/**
+		 * Moves in steps of at most one block, so that a fast fireball cannot pass through a
+		 * block without entering it.
+		 */
 		@Override
 		void tick() {
-			location.add(getVelocity());
-			if(location.getBlock().getType() != Material.AIR) {
-				explode(yield, getShooter() instanceof Player ? (Player) getShooter() : null);
+			Vector velocity = getVelocity();
+			int steps = (int) Math.ceil(Math.sqrt(velocity.getX() * velocity.getX() + velocity.getY() * velocity.getY() + velocity.getZ() * velocity.getZ()));
+			for(int i = 0; i < steps; i++) {
+				location.add(velocity.clone().multiply(1.0 / steps));
+				if(location.getBlock().getType() != Material.AIR) {
+					explode(yield, getShooter() instanceof Player ? (Player) getShooter() : null);
+					return;
+				}
 			}
 		}
 	}
