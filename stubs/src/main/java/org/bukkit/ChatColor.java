@@ -5,7 +5,7 @@ public enum ChatColor {
 	BLACK('0'), DARK_GREEN('2'), DARK_AQUA('3'), DARK_RED('4'), DARK_PURPLE('5'), GOLD('6'), GRAY('7'), BLUE('9'),
 	GREEN('a'), RED('c'), YELLOW('e'), WHITE('f'), MAGIC('k'), BOLD('l'), RESET('r');
 
-	public static final char COLOR_CHAR = '\u00A7';
+	private static final char COLOR_CHAR = '\u00A7';
 	private static final String CODES = "0123456789abcdefklmnorABCDEFKLMNOR";
 	private final char code;
 
