@@ -107,8 +107,4 @@ class StandinWorld implements World {
 			this.level = level;
 		}
 	}
-
-	int levelAt(int x, int y, int z) {
-		return levels.getOrDefault(List.of(x, y, z), 0);
-	}
 }

@@ -55,15 +55,20 @@ public abstract class FileConfiguration implements ConfigurationSection {
 	}
 
 	public boolean getBoolean(String path) {
-		return get(path) instanceof Boolean && (Boolean) get(path);
+		return Boolean.TRUE.equals(get(path));
 	}
 
 	public int getInt(String path) {
-		return get(path) instanceof Number ? ((Number) get(path)).intValue() : 0;
+		return number(path).intValue();
 	}
 
 	public double getDouble(String path) {
-		return get(path) instanceof Number ? ((Number) get(path)).doubleValue() : 0;
+		return number(path).doubleValue();
+	}
+
+	private Number number(String path) {
+		Object value = get(path);
+		return value instanceof Number ? (Number) value : 0;
 	}
 
 	@SuppressWarnings("unchecked")
