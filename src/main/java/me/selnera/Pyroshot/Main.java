@@ -1107,10 +1107,10 @@ public class Main extends JavaPlugin implements Listener{
     	        // Three steps give a 3-wide row centred on the look line.
     	        rotation.multiply(-1);
     	        
-    	        // Each of the 3 rows restarts at the block X and Z of the first position, then
+    	        // Each of the 3 rows restarts at the exact X and Z of the first position, then
     	        // moves up one block. The result is a 3 by 3 wall.
-    	        int initialX = blockLocation.getBlockX();
-    	        int initialZ = blockLocation.getBlockZ();
+    	        double initialX = blockLocation.getX();
+    	        double initialZ = blockLocation.getZ();
     	        for(int y = 0; y < 3; y++) {
     	        for(int i = 0; i < 3; i++) {
     	      
@@ -1153,6 +1153,7 @@ public class Main extends JavaPlugin implements Listener{
 		teamMap.put(player.getName(), "none");
 		
 		if(currentRound) {
+			invMap.put(player.getName(), player.getInventory().getContents());
 			spectate(player); 
 		}
 		if(currentRound == false) {
@@ -1628,13 +1629,12 @@ public class Main extends JavaPlugin implements Listener{
 				
 				for(Player players : Bukkit.getOnlinePlayers()) {
 					players.sendMessage(ChatColor.GREEN + "Good Game!");
-					
+					players.sendMessage(winner + ChatColor.GOLD + "Wins!");
 					
 					if(getConfig().getBoolean("minigame.double-jump") == true) {
 						players.setAllowFlight(false);
 				    	players.setFlying(false);
 				    	teamMap.put(players.getName(), "none");
-				    	players.sendMessage(winner + ChatColor.GOLD + "Wins!");
 					} 
 					dbJumpPlayers.clear();
 				}

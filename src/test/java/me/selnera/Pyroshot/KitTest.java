@@ -83,15 +83,15 @@ class KitTest {
 	void builderWallStandsOneBlockAhead() throws Exception {
 		Harness h = new Harness(dir);
 		h.round(6, 0);
-		h.run("tp Bob 0.5 4 0.5 90 0", "as Bob /pyroshot setcooldown 0", "tick 20", "drop Bob");
+		h.run("as Bob /pyroshot setcooldown 0", "tick 20", "drop Bob");
 		World world = Bukkit.getWorld("world");
 		for(int y = 4; y <= 6; y++) {
-			for(int z = -1; z <= 1; z++) {
-				assertEquals(Material.GRASS_BLOCK, world.getBlockAt(-1, y, z).getType(), y + " " + z);
+			for(int x = -1; x <= 1; x++) {
+				assertEquals(Material.GRASS_BLOCK, world.getBlockAt(x, y, 1).getType(), x + " " + y);
+				assertEquals(Material.AIR, world.getBlockAt(x, y, 0).getType());
 			}
-			assertEquals(Material.AIR, world.getBlockAt(-2, y, 0).getType());
 		}
-		assertEquals(Material.AIR, world.getBlockAt(-1, 7, 0).getType());
+		assertEquals(Material.AIR, world.getBlockAt(0, 7, 1).getType());
 		h.run("tick 20");
 		assertEquals(29, player("Bob").getLevel());
 	}

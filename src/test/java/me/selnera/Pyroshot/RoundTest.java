@@ -55,14 +55,16 @@ class RoundTest {
 
 	@Test
 	void freeForAllEndsWithTheLastPlayerAndRestoresEveryone() throws Exception {
-		Harness h = new Harness(dir);
-		h.run("join Bob", "join Alice", "give Alice STICK", "op Bob", "as Bob /pyroshot kit", "click Bob 5", "/pyroshot start", "hold Bob 1", "drink Bob",
+		Harness h = new Harness(dir, "double-jump: true", "double-jump: false", "teleport: false", "teleport: true");
+		h.run("join Bob", "join Alice", "give Alice STICK", "op Bob", "as Bob /pyroshot kit", "click Bob 5", "/pyroshot start", "join Dave", "hold Bob 1", "drink Bob",
 				"tick 20", "tp Alice 5.5 4 0.5", "setblock 5 4 0 WATER", "tick");
 		assertEquals(GameMode.SPECTATOR, player("Alice").getGameMode());
 		assertEquals(1, player("Bob").getActivePotionEffects().size());
 		String end = h.run("tick");
-		assertTrue(end.contains("[Alice] Good Game!") && end.contains("[Alice] Bob Wins!"));
+		assertTrue(end.contains("[Alice] Good Game!") && end.contains("[Alice] Bob Wins!") && !end.contains("threw"));
 		assertEquals(GameMode.ADVENTURE, player("Alice").getGameMode());
+		assertEquals(GameMode.ADVENTURE, player("Dave").getGameMode());
+		assertEquals(0.5, player("Alice").getLocation().getX());
 		assertEquals(Material.STICK, player("Alice").getInventory().getItem(0).getType());
 		assertNull(player("Bob").getInventory().getItem(0));
 		assertEquals(0, player("Bob").getActivePotionEffects().size());
