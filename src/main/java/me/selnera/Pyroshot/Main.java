@@ -705,6 +705,9 @@ public class Main extends JavaPlugin implements Listener{
 		Lime.clear();
 		Cyan.clear();
 		totalTeamsSelected = 0;
+		for(String team : new String[] {"red", "blue", "black", "white", "green", "yellow", "purple", "orange", "lime", "cyan"}) {
+			if(getConfig().getBoolean("teams.enable." + team)) totalTeamsSelected++;
+		}
 		for(Player players : Bukkit.getOnlinePlayers()) {
 			onlinePlayers.add(players.getPlayerListName());
 		}
@@ -713,7 +716,7 @@ public class Main extends JavaPlugin implements Listener{
 		int teamChoice = 0;
 		// Round-robin assignment. Each pass takes a random remaining player and offers them to
 		// team number teamChoice. A disabled team uses up the turn without taking anyone, and the
-		// player stays in the pool.
+		// player stays in the pool. With no team enabled, nobody is placed and one pass ends it.
 		do {
 			  nextRand = rand.nextInt(onlinePlayers.size());
 			
@@ -724,13 +727,13 @@ public class Main extends JavaPlugin implements Listener{
 			if(teamChoice == 0 && getConfig().getBoolean("teams.enable.red")) {
 				
 				Red.add(tempName);
-				// teamMap, which onPVPDamage uses to spot teammates, is written here only when
+				// teamMap, which onPVPDamage uses to spot teammates, is written whether or not
 				// team spawns are enabled.
 				if(getConfig().getBoolean("teams.base.enable-spawns") == true) {
 					Player player = Bukkit.getPlayer(tempName);
 					player.teleport(sendTeamSpawn("red"));
-					teamMap.put(player.getName(), "red");
 				} 
+				teamMap.put(tempName, "red");
 				onlinePlayers.remove(nextRand);
 				
 			} else if (teamChoice == 1 && getConfig().getBoolean("teams.enable.blue")) {
@@ -739,8 +742,8 @@ public class Main extends JavaPlugin implements Listener{
 				if(getConfig().getBoolean("teams.base.enable-spawns") == true) {
 					Player player = Bukkit.getPlayer(tempName);
 					player.teleport(sendTeamSpawn("blue"));
-					teamMap.put(player.getName(), "blue");
 				} 
+				teamMap.put(tempName, "blue");
 				onlinePlayers.remove(nextRand);
 			}  else if (teamChoice == 2 && getConfig().getBoolean("teams.enable.black")) {
 			
@@ -748,8 +751,8 @@ public class Main extends JavaPlugin implements Listener{
 				if(getConfig().getBoolean("teams.base.enable-spawns") == true) {
 					Player player = Bukkit.getPlayer(tempName);
 					player.teleport(sendTeamSpawn("black"));
-					teamMap.put(player.getName(), "black");
 				} 
+				teamMap.put(tempName, "black");
 				onlinePlayers.remove(nextRand);
 			} else if (teamChoice == 3 && getConfig().getBoolean("teams.enable.white")) {
 			
@@ -757,8 +760,8 @@ public class Main extends JavaPlugin implements Listener{
 				if(getConfig().getBoolean("teams.base.enable-spawns") == true) {
 					Player player = Bukkit.getPlayer(tempName);
 					player.teleport(sendTeamSpawn("white"));
-					teamMap.put(player.getName(), "white");
 				} 
+				teamMap.put(tempName, "white");
 				onlinePlayers.remove(nextRand);
 			} else if (teamChoice == 4 && getConfig().getBoolean("teams.enable.green")) {
 				
@@ -766,8 +769,8 @@ public class Main extends JavaPlugin implements Listener{
 				if(getConfig().getBoolean("teams.base.enable-spawns") == true) {
 					Player player = Bukkit.getPlayer(tempName);
 					player.teleport(sendTeamSpawn("green"));
-					teamMap.put(player.getName(), "green");
 				} 
+				teamMap.put(tempName, "green");
 				onlinePlayers.remove(nextRand);
 			} else if (teamChoice == 5 && getConfig().getBoolean("teams.enable.yellow")) {
 				
@@ -775,8 +778,8 @@ public class Main extends JavaPlugin implements Listener{
 				if(getConfig().getBoolean("teams.base.enable-spawns") == true) {
 					Player player = Bukkit.getPlayer(tempName);
 					player.teleport(sendTeamSpawn("yellow"));
-					teamMap.put(player.getName(), "yellow");
 				}
+				teamMap.put(tempName, "yellow");
 				onlinePlayers.remove(nextRand);
 			} else if (teamChoice == 6 && getConfig().getBoolean("teams.enable.purple")) {
 				
@@ -784,8 +787,8 @@ public class Main extends JavaPlugin implements Listener{
 				if(getConfig().getBoolean("teams.base.enable-spawns") == true) {
 					Player player = Bukkit.getPlayer(tempName);
 					player.teleport(sendTeamSpawn("purple"));
-					teamMap.put(player.getName(), "purple");
 				}
+				teamMap.put(tempName, "purple");
 				onlinePlayers.remove(nextRand);
 			} else if (teamChoice == 7 && getConfig().getBoolean("teams.enable.orange")) {
 			
@@ -793,8 +796,8 @@ public class Main extends JavaPlugin implements Listener{
 				if(getConfig().getBoolean("teams.base.enable-spawns") == true) {
 					Player player = Bukkit.getPlayer(tempName);
 					player.teleport(sendTeamSpawn("orange"));
-					teamMap.put(player.getName(), "orange");
 				}
+				teamMap.put(tempName, "orange");
 				onlinePlayers.remove(nextRand);
 			} else if (teamChoice == 8 && getConfig().getBoolean("teams.enable.lime")) {
 			
@@ -802,8 +805,8 @@ public class Main extends JavaPlugin implements Listener{
 				if(getConfig().getBoolean("teams.base.enable-spawns") == true) {
 					Player player = Bukkit.getPlayer(tempName);
 					player.teleport(sendTeamSpawn("lime"));
-					teamMap.put(player.getName(), "lime");
 				}
+				teamMap.put(tempName, "lime");
 				onlinePlayers.remove(nextRand);
 			} else if (teamChoice == 9 && getConfig().getBoolean("teams.enable.cyan")) {
 				
@@ -811,8 +814,8 @@ public class Main extends JavaPlugin implements Listener{
 				if(getConfig().getBoolean("teams.base.enable-spawns") == true) {
 					Player player = Bukkit.getPlayer(tempName);
 					player.teleport(sendTeamSpawn("cyan"));
-					teamMap.put(player.getName(), "cyan");
 				}
+				teamMap.put(tempName, "cyan");
 				onlinePlayers.remove(nextRand);
 			}  
 			// Wrap around to the first team after the last one
@@ -822,7 +825,7 @@ public class Main extends JavaPlugin implements Listener{
 			teamChoice = teamChoice + 1;
 			
 		}
-		while(onlinePlayers.size() > 0);
+		while(onlinePlayers.size() > 0 && totalTeamsSelected > 0);
 		
 		
 		
@@ -867,6 +870,16 @@ public class Main extends JavaPlugin implements Listener{
 				players.getInventory().removeItem(bow);
 				players.getInventory().removeItem(arrow);
 				players.setGameMode(GameMode.ADVENTURE);
+				// minigameOn's restore no longer runs once currentRound is false, so a forced end
+				// gives back the saved inventory and clears cooldowns, effects, team and sidebar here.
+				players.getInventory().setContents(invMap.get(players.getName()));
+				cooldown.put(players.getName(), "0");
+				players.setLevel(0);
+				for(PotionEffect effect : players.getActivePotionEffects()) {
+					players.removePotionEffect(effect.getType());
+				}
+				teamMap.put(players.getName(), "none");
+				players.getScoreboard().clearSlot(DisplaySlot.SIDEBAR);
 	       
 				
 			}
@@ -1972,53 +1985,53 @@ public class Main extends JavaPlugin implements Listener{
 			// spectator first.
 			if(getConfig().getBoolean("minigame.team-deathmatch") == true) {
 			for(int i = 0; i < Red.size(); i++) {
-				if(Red.get(i) == dead) {
+				if(Red.get(i).equals(dead)) {
 					Red.remove(i);
 					
 				}
 			} 
 			for(int i = 0; i < Blue.size(); i++) {
-				if(Blue.get(i) == dead) {
+				if(Blue.get(i).equals(dead)) {
 					Blue.remove(i);
 				}
 			} 
 			for(int i = 0; i < Black.size(); i++) {
-				if(Black.get(i) == player.getDisplayName()) {
+				if(Black.get(i).equals(dead)) {
 					Black.remove(i);
 				}
 			} 
 			for(int i = 0; i < White.size(); i++) {
-				if(White.get(i) == player.getDisplayName()) {
+				if(White.get(i).equals(dead)) {
 					White.remove(i);
 				}
 			} 
 			for(int i = 0; i < Green.size(); i++) {
-				if(Green.get(i) == player.getDisplayName()) {
+				if(Green.get(i).equals(dead)) {
 					Green.remove(i);
 				}
 			} 
 			for(int i = 0; i < Yellow.size(); i++) {
-				if(Yellow.get(i) == player.getDisplayName()) {
+				if(Yellow.get(i).equals(dead)) {
 					Yellow.remove(i);
 				}
 			} 
 			for(int i = 0; i < Purple.size(); i++) {
-				if(Purple.get(i) == player.getDisplayName()) {
+				if(Purple.get(i).equals(dead)) {
 					Purple.remove(i);
 				}
 			} 
 			for(int i = 0; i < Orange.size(); i++) {
-				if(Orange.get(i) == player.getDisplayName()) {
+				if(Orange.get(i).equals(dead)) {
 					Orange.remove(i);
 				}
 			} 
 			for(int i = 0; i < Lime.size(); i++) {
-				if(Lime.get(i) == player.getDisplayName()) {
+				if(Lime.get(i).equals(dead)) {
 					Lime.remove(i);
 				}
 			} 
 			for(int i = 0; i < Cyan.size(); i++) {
-				if(Cyan.get(i) == player.getDisplayName()) {
+				if(Cyan.get(i).equals(dead)) {
 					Cyan.remove(i);
 				}
 			}
@@ -2272,6 +2285,7 @@ public class Main extends JavaPlugin implements Listener{
 			Fireball shot = (Fireball) e.getEntity();
 			if(!(shot.getShooter() instanceof Player)) return;
 			Player p = (Player) shot.getShooter();
+			if(!cooldown.containsKey(p.getName())) return;
 			int temp = Integer.parseInt(cooldown.get(p.getName()));
 			// The water bomb needs the Water kit, a cooldown of 0 and an armed special ("1"). Any
 			// other fireball explosion from a player passes through unchanged.
@@ -2408,7 +2422,8 @@ public class Main extends JavaPlugin implements Listener{
 			public void run() {
 				// Both locations are rebuilt without yaw and pitch. Turning the head alone
 				// therefore counts as standing still once the second has passed, while any change
-				// of position keeps the sniper marked as moving.
+				// of position keeps the sniper marked as moving. A sniper who left meanwhile is skipped.
+				if(Bukkit.getPlayer(p.getName()) == null) return;
 				Location loc = e.getTo();
 				@SuppressWarnings("deprecation")
 				Location loc2 =Bukkit.getPlayer(p.getName()).getLocation();

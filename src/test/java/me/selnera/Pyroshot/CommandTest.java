@@ -64,12 +64,17 @@ class CommandTest {
 	@Test
 	void endTakesTheBowAndPutsEveryoneInAdventure() throws Exception {
 		Harness h = new Harness(dir);
-		h.run("join Bob", "join Alice", "/pyroshot start", "gamemode Alice spectator");
+		h.run("join Bob", "join Alice", "give Alice STICK", "op Bob", "as Bob /pyroshot kit", "click Bob 5", "/pyroshot start", "hold Bob 1", "drink Bob",
+				"tick 20", "gamemode Alice spectator");
 		String end = h.run("/pyroshot end");
 		assertTrue(end.contains("[console] Force Ended the Round") && end.contains("[Bob] Round Forcefully ended"));
 		assertEquals(GameMode.ADVENTURE, player("Alice").getGameMode());
 		assertFalse(player("Bob").getInventory().contains(new ItemStack(Material.ARROW)));
 		assertEquals(null, player("Bob").getInventory().getItem(0));
+		assertEquals(null, player("Bob").getInventory().getItem(2));
+		assertEquals(Material.STICK, player("Alice").getInventory().getItem(0).getType());
+		assertEquals(0, player("Bob").getActivePotionEffects().size());
+		assertEquals(0, player("Bob").getLevel());
 	}
 
 	@Test

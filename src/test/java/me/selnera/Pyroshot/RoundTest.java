@@ -6,10 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -51,6 +53,9 @@ class RoundTest {
 		assertEquals(carl - 3, player("Carl").getHealth());
 		h.run("damage Carl 40");
 		assertEquals(GameMode.SPECTATOR, player("Carl").getGameMode());
+		Harness noSpawns = new Harness(new File(dir, "no-spawns"), "team-deathmatch: false", "team-deathmatch: true");
+		noSpawns.run("join Bob", "join Alice", "/pyroshot start", "damage Alice 4 Bob");
+		assertEquals(16, player("Alice").getHealth());
 	}
 
 	@Test
@@ -85,6 +90,9 @@ class RoundTest {
 		assertTrue(h.run("status Bob").contains(">   9: Blue Team: 0"));
 		assertTrue(h.run("tick").contains("[Bob] Red Team Wins!"));
 		assertFalse(h.run("status Bob").contains("sidebar"));
+		Harness noTeams = new Harness(new File(dir, "no-teams"), "team-deathmatch: false", "team-deathmatch: true", "red: true", "red: false", "blue: true", "blue: false");
+		String start = assertTimeoutPreemptively(Duration.ofSeconds(10), () -> noTeams.run("join Bob", "join Alice", "/pyroshot start", "tick"));
+		assertTrue(start.contains("[Bob] Starting a Round") && start.contains("[Bob] Good Game!"));
 	}
 
 	@Test
