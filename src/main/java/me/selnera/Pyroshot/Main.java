@@ -2211,6 +2211,8 @@ public class Main extends JavaPlugin implements Listener{
 		if(event.getCurrentItem() == null) return;
 		if(event.getCurrentItem().getItemMeta() == null) return;
 		if(event.getCurrentItem().getItemMeta().getDisplayName() == null) return;
+		// A click in the player's own inventory below the menu finds another item at that slot.
+		if(!event.getCurrentItem().equals(inv.getItem(event.getSlot()))) return;
 		event.setCancelled(true);
 		Player p = (Player) event.getWhoClicked();
 		
