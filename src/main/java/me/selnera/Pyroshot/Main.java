@@ -161,8 +161,8 @@ public class Main extends JavaPlugin implements Listener{
 		this.saveDefaultConfig();
 		getServer().getPluginManager().registerEvents(this, this);
 		loadConfig();
-		Main.this.schedule();
-		Main.this.createInv();
+		schedule();
+		createInv();
 		createKits();
 	}
 	
@@ -213,7 +213,7 @@ public class Main extends JavaPlugin implements Listener{
 			
 			tellConsole("Resetting map: " + key);
 			worldMap.get(key).unload();
-			// resetMaps replaces the value under a key that is already in the map. That is not a
+			// autoReset replaces the value under a key that is already in the map. That is not a
 			// structural change, so doing it while iterating keySet does not throw
 			// ConcurrentModificationException.
 			autoReset(worldMap.get(key).getWorldName(), key);
@@ -842,10 +842,9 @@ public class Main extends JavaPlugin implements Listener{
 			// Inventories are saved before giveKits replaces them. minigameOn restores these
 			// contents when the round ends.
 			invMap.put(players.getName(), players.getInventory().getContents());
-			String temp = "31";
 			// Cooldowns are whole seconds stored as strings. The first special becomes available
 			// 31 seconds into the round.
-			cooldown.put(players.getName(), temp);
+			cooldown.put(players.getName(), "31");
 			special.put(players.getName(), "2");
 		}
 		if(getConfig().getBoolean("minigame.enable-kits") == true) {
@@ -964,8 +963,8 @@ public class Main extends JavaPlugin implements Listener{
          				try {
          					// Sets only the sender's own cooldown, in seconds. A missing or
          					// non-numeric argument is reported instead.
-         					int temp = Integer.parseInt(args[1]);
-         					cooldown.put(sender.getName(), temp + "");
+         					int cooldownInt = Integer.parseInt(args[1]);
+         					cooldown.put(sender.getName(), cooldownInt + "");
          				} catch(Exception e) {
          					sender.sendMessage(ChatColor.DARK_RED +"Please only use Whole Numbers");
          				}
@@ -1064,17 +1063,17 @@ public class Main extends JavaPlugin implements Listener{
     	 e.setCancelled(true);
     	 Player p = e.getPlayer();
     	 String selectedKit = kitMap.get(p.getName());
-		 int temp = Integer.parseInt((cooldown.get(p.getName())));
+		 int cooldownInt = Integer.parseInt(cooldown.get(p.getName()));
     	 // Sniper returns before touching special, because for that kit special tracks movement,
     	 // not an armed ability.
     	 if(selectedKit == "Sniper") return;
-    	 int temp1 = Integer.parseInt(special.get(p.getName()));
+    	 int specialInt = Integer.parseInt(special.get(p.getName()));
     	 // Pressing the drop key arms a ready special ("0" becomes "1"). The drop itself is always
     	 // cancelled during a round, so no item leaves the inventory.
-    	 if(temp1 == 0) {
+    	 if(specialInt == 0) {
     			special.put(p.getName(), "1");
     		}
-    	 if (temp == 0) {
+    	 if (cooldownInt == 0) {
     	if(selectedKit == "Power") {
     		
     		// TNT fling yield is fixed at 2.5 times stageTwoMult, capped at 99. With the fallback
@@ -1084,7 +1083,7 @@ public class Main extends JavaPlugin implements Listener{
             if(power > 99) {
         		power = 99;
         	}
-    		TNTPrimed tnt = (TNTPrimed) p.getWorld().spawn(p.getLocation(), TNTPrimed.class);
+    		TNTPrimed tnt = p.getWorld().spawn(p.getLocation(), TNTPrimed.class);
     		tnt.setVelocity(p.getLocation().getDirection().normalize().multiply(2.5));
     		tnt.setSource(p);
     		tnt.setYield((float) power);
@@ -1282,8 +1281,8 @@ public class Main extends JavaPlugin implements Listener{
 					// and whose cooldown is 0. The 10 second cooldown then stops a second pearl.
 					if(players.getInventory().contains(epearl) == false) {
 						if(cooldown.containsKey(players.getName())) {
-							int temp = Integer.parseInt(cooldown.get(players.getName()));
-							if(temp == 0) {
+							int cooldownInt = Integer.parseInt(cooldown.get(players.getName()));
+							if(cooldownInt == 0) {
 								players.getInventory().addItem(epearl);
 								// The pearl cooldown is set to 10 seconds after delivery.
 								cooldown.put(players.getName(), "10");
@@ -1302,21 +1301,20 @@ public class Main extends JavaPlugin implements Listener{
 			if(currentRound == true && cooldown.containsKey(players.getName())) {
 				// Counts down once a second and shows the value as the player's level. A counter
 				// at 0 stays at 0.
-				int temp = Integer.parseInt(cooldown.get(players.getName()));
-				if(temp != 0) { 
-					temp = temp - 1;
+				int cooldownInt = Integer.parseInt(cooldown.get(players.getName()));
+				if(cooldownInt != 0) { 
+					cooldownInt = cooldownInt - 1;
 					
-					String temps = temp + "";
-					cooldown.put(players.getName(), temps);
-					players.setLevel(temp);
+					cooldown.put(players.getName(), cooldownInt + "");
+					players.setLevel(cooldownInt);
 					
 				}
 				// The special field has three states. "2" means it was just used or the round just
 				// started, "0" means ready, and "1" means armed. A spent special ("2") only
 				// returns to ready once this player's cooldown has reached 0.
-				if(temp == 0) {
-					int temp1 = Integer.parseInt(special.get(players.getName()));
-					if(temp1 == 2) {
+				if(cooldownInt == 0) {
+					int specialInt = Integer.parseInt(special.get(players.getName()));
+					if(specialInt == 2) {
 						special.put(players.getName(), "0");
 						tellConsole(players.getName() + " Special was reset");
 					}
@@ -1326,7 +1324,7 @@ public class Main extends JavaPlugin implements Listener{
 				if(selectedKit == "Ender") {
 					// At 300 the Ender raid ends: the player returns to the spot stored in back
 					// when the pearl was thrown, and the raid sword is swapped back for the bow.
-					if(temp == 300) {
+					if(cooldownInt == 300) {
 						players.teleport(back.get(players.getName()));
 						players.getInventory().removeItem(raidSword);
 						players.getInventory().addItem(bow);
@@ -1334,7 +1332,7 @@ public class Main extends JavaPlugin implements Listener{
 					}
 				} if(selectedKit == "Shep") {
 					// The Shep kit spawns its sheep every 10 seconds.
-					if(temp == 0) {
+					if(cooldownInt == 0) {
 						secretKitSpawn(players.getName());
 						cooldown.put(players.getName(), "10");
 					}
@@ -1392,8 +1390,8 @@ public class Main extends JavaPlugin implements Listener{
 	        	
 		        	if(event.getProjectile() instanceof Arrow) {
 	            Arrow arrow = (Arrow) event.getProjectile();
-	            int temp1 = Integer.parseInt(special.get(shooter.getName()));
-	            if(selectedKit == "Shotgun" && temp1 == 1) {
+	            int specialInt = Integer.parseInt(special.get(shooter.getName()));
+	            if(selectedKit == "Shotgun" && specialInt == 1) {
 	            	// Shotgun special, used only while special is "1": five fireballs go out 5
 	            	// ticks apart (ticks 0, 5, 10, 15 and 20). Each one adds a random offset
 	            	// between -0.5 and 0.5 on every axis to the cancelled arrow's velocity. Each
@@ -1487,8 +1485,6 @@ public class Main extends JavaPlugin implements Listener{
 	            	
 	            } else if(selectedKit == "Sniper") {
 	            	double multiplier = 1.25;
-					String tempString;
-					int specialInt;
 					int extraSpecialInt;
 					
 					// Sniper entries default to moving ("1") and not sneaking ("0") when no event
@@ -1502,10 +1498,8 @@ public class Main extends JavaPlugin implements Listener{
 					}
 					
 	            	
-            		tempString = special.get(shooter.getName());
-            		specialInt = Integer.parseInt(tempString);
-            		tempString = extraSpecial.get(shooter.getName());
-            		extraSpecialInt = Integer.parseInt(tempString);
+            		specialInt = Integer.parseInt(special.get(shooter.getName()));
+            		extraSpecialInt = Integer.parseInt(extraSpecial.get(shooter.getName()));
             	
             		// Sniper multiplier, starting from 1.25. Moving divides it by 3 (about 0.417)
             		// and sneaking doubles it. Standing still while sneaking gives 2.5, and moving
@@ -2132,7 +2126,7 @@ public class Main extends JavaPlugin implements Listener{
 			EPearlKit.setItemMeta(EPearlMeta);
 			inv.setItem(4, EPearlKit);
 			
-			// Bufffer Kit
+			// Buffer Kit
 			
 			ItemStack BufferKit = new ItemStack(Material.RABBIT_FOOT);
 			ItemMeta BufferMeta = BufferKit.getItemMeta();
@@ -2288,14 +2282,14 @@ public class Main extends JavaPlugin implements Listener{
 			if(!(shot.getShooter() instanceof Player)) return;
 			Player p = (Player) shot.getShooter();
 			if(!cooldown.containsKey(p.getName())) return;
-			int temp = Integer.parseInt(cooldown.get(p.getName()));
+			int cooldownInt = Integer.parseInt(cooldown.get(p.getName()));
 			// The water bomb needs the Water kit, a cooldown of 0 and an armed special ("1"). Any
 			// other fireball explosion from a player passes through unchanged.
-			if(temp == 0) {
+			if(cooldownInt == 0) {
 				String selectedKit = kitMap.get(p.getName());
 				if(selectedKit == "Water") {
-					int temp1 = Integer.parseInt(special.get(p.getName()));
-					if(temp1 == 1) {
+					int specialInt = Integer.parseInt(special.get(p.getName()));
+					if(specialInt == 1) {
 					 
 					Location loc = e.getLocation();
 					int radius = 3;
@@ -2317,12 +2311,11 @@ public class Main extends JavaPlugin implements Listener{
 	 
 					for(Block b : blocks) {
 						b.setType(Material.WATER);
-		                org.bukkit.block.data.BlockData bData = b.getBlockData();
-		                org.bukkit.block.data.Levelled tempt = (Levelled) bData;
+		                Levelled water = (Levelled) b.getBlockData();
 		                // Water level 8 is the falling-water state in the game's block data, so
 		                // each placed block flows downward.
-		                tempt.setLevel(8);
-	                    b.setBlockData(tempt);
+		                water.setLevel(8);
+	                    b.setBlockData(water);
 	                    
 					}
 					// The special is spent and the Water kit waits 300 seconds before it can arm
