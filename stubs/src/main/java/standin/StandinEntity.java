@@ -49,7 +49,7 @@ class StandinEntity implements Entity {
 		case FIREBALL: return new FireballShot(server, location);
 		case ARROW: return new ArrowShot(server, location);
 		case PRIMED_TNT: return new Tnt(server, location);
-		case SHEEP: return new Shep(server, location);
+		case SHEEP: return new ColoredSheep(server, location);
 		default: throw new IllegalArgumentException("Cannot spawn " + type);
 		}
 	}
@@ -215,10 +215,10 @@ class StandinEntity implements Entity {
 		}
 	}
 
-	static final class Shep extends StandinEntity implements Sheep {
+	static final class ColoredSheep extends StandinEntity implements Sheep {
 		private DyeColor color = DyeColor.WHITE;
 
-		Shep(StandinServer server, Location location) {
+		ColoredSheep(StandinServer server, Location location) {
 			super(server, EntityType.SHEEP, location, UUID.randomUUID());
 		}
 

@@ -187,7 +187,7 @@ public class StandinServer implements Server {
 			if(w[0].equals("entities")) {
 				for(StandinWorld world : worlds.values()) {
 					for(Entity e : world.getEntities()) {
-						print(e.getType() + " " + e.getName() + (e instanceof StandinEntity.Shep ? " " + ((StandinEntity.Shep) e).getColor() : "")
+						print(e.getType() + " " + e.getName() + (e instanceof StandinEntity.ColoredSheep ? " " + ((StandinEntity.ColoredSheep) e).getColor() : "")
 								+ " in " + world.getName() + " at " + place(e.getLocation()));
 					}
 				}
